@@ -89,14 +89,14 @@ public class DetectorThread implements Runnable{
 		
 		String fileName = SimulatorFrame.detectionResultsDir;
 		// Results are written to a file only when a detection results directory is set; the path
-		// is joined with backslashes.
+		// is joined with slashes.
 		if(fileName!=null)
 		{
-			fileName = GUI.getDefaultResultsDir()+"\\"+fileName;
+			fileName = GUI.getDefaultResultsDir()+"/"+fileName;
 			GUI.createDir(fileName);
 			// The trace name is cut at its first '.', so "FPUZZLE.TRA" becomes "FPUZZLE". A name
 			// with no '.' makes substring throw.
-			detector.toFile(fileName+"\\", traceName.substring(0,traceName.indexOf(".")));
+			detector.toFile(fileName+"/", traceName.substring(0,traceName.indexOf(".")));
 		}
 		// Replaces whatever was passed in. Read it through getResultDetector only after the thread
 		// has finished.

@@ -939,13 +939,16 @@ public class SimulatorFrame extends JFrame implements Observer {
 								JOptionPane.QUESTION_MESSAGE);
 
 						if (r == JOptionPane.YES_OPTION) {
-							// Only the text, the recorded carets and the registered detail panels
-							// are cleared. simulationNumber and selectedSimulation keep their
-							// values.
+							// The text, the recorded carets and the registered detail panels are
+							// cleared, and numbering starts again at 1, so that simulation k keeps
+							// its caret at index k-1.
 							resultsjTextPane.setText(null);
 
 							//remove caret positions informations 
 							simulationsCarets.removeAllElements();
+							simulationNumber = 1;
+							selectedSimulation = 1;
+							checkNavigation();
 							
 							//remove simulations details information
 							SimulationDetailsPanelsRegister.clear();
@@ -1892,11 +1895,11 @@ public class SimulatorFrame extends JFrame implements Observer {
 			int hrl = PAgGUI.getInstance().getParamHrL();
 			int aut = PAgGUI.getInstance().getParamAut();
 
-			// The PC bits come from the history table size and the PHT size from the global
-			// history length. Example: 256 history entries give 8 PC bits, and HrG 4 gives a PHT
+			// The PC bits come from the history table size and the PHT size from the local
+			// history length. Example: 256 history entries give 8 PC bits, and HrL 4 gives a PHT
 			// of 2^4 = 16 entries.
 			int pclow = (int) (Math.log10(ht) / Math.log10(2));
-			int pht = (int) Math.pow(2, hrg);
+			int pht = PAgGUI.getInstance().getParamPHT();
 
 			PredictorInitData.setTipPredictor(PredictorInitData.TIP_PAG);
 
@@ -1908,13 +1911,12 @@ public class SimulatorFrame extends JFrame implements Observer {
 			PredictorPagInitData.setNrIntrariHistoryTable(ht);
 			PredictorPagInitData.setNrIntrariPHT(pht);
 
-			// PAg and PAp both track global and local history, so their unbiased detector uses
-			// both registers.
+			// PAg's contexts are local, so its unbiased detector uses the local history alone.
 			if (PAgGUI.getInstance().isUnbiasedSelected()) {
 
 				PredictorInitData.setDetectorUsed(true);
 				DetectorInitData
-				.setTipDetector(DetectorInitData.TIP_HRg_AND_HRl);
+				.setTipDetector(DetectorInitData.TIP_HRl);
 				DetectorInitData.setNrBitiHRGlobal(hrg);
 				DetectorInitData.setNrBitiHRLocal(hrl);
 				DetectorInitData.setLimitaUnBiasedBranch(PAgGUI
@@ -2957,7 +2959,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 								
 						try {
 							JFileChooser jfc = new JFileChooser(GUI.getDefaultResultsDir()
-									+ "\\charts");
+									+ "/charts");
 
 							int r = jfc.showSaveDialog(SimulatorFrame.this);
 

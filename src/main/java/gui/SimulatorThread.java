@@ -219,7 +219,8 @@ public class SimulatorThread extends Observable implements Runnable, Observer {
                     // The one-second timeout lets the loop re-check isSimulationAborted instead of
                     // blocking on one long trace.
                     t.join(1000);
-                    if(!t.isAlive()) {
+                    // A thread that an abort stopped is not reported as finished.
+                    if(!t.isAlive() && !isSimulationAborted) {
                         // Marking the thread as dead keeps it from being counted or reported
                         // twice; ct counts traces in the order they finish, not the order they
                         // were started.
@@ -297,7 +298,7 @@ public class SimulatorThread extends Observable implements Runnable, Observer {
                 if(!deadThreads[i]) {
                     Thread t = detectorThreads.get(i);
                     t.join(1000);
-                    if(!t.isAlive()) {
+                    if(!t.isAlive() && !isSimulationAborted) {
                         deadThreads[i] = true;
                         updateProgressBar(ct++, detectorThreads.size());
                         System.out.println("s-a terminat de detectat trace-ul "+detectorThreads.get(i).getName());
@@ -377,6 +378,7 @@ public class SimulatorThread extends Observable implements Runnable, Observer {
      */
     private void generateChart() throws InterruptedException {
         initProgressBar();
+        YAxisChartParameters.resetIRSpeedup();
 
         String[] legendLabels = new String[values.size()];
 

@@ -6,7 +6,7 @@ package detector.data;
  */
 public class DetectorInitData {
 	/**
-	 * These codes are mutable statics, but getTipDetectorName matches the literals 0 to 3. Keep
+	 * These codes are mutable statics, but getTipDetectorName matches the literals 0 to 4. Keep
 	 * the two in step if they are renumbered.
 	 */
 	public static int TIP_HRg = 0;
@@ -124,12 +124,13 @@ public class DetectorInitData {
 	
 	public static String getTipDetectorName(){
 		String name = "";
-		// Codes outside 0 to 3 leave the name empty.
+		// Codes outside 0 to 4 leave the name empty.
 		switch(tipDetector){
 		case 0 :name = "HrG"; break;
 		case 1 :name = "HrL"; break;
 		case 2 :name = "HrG + HrL"; break;
 		case 3 :name = "Path"; break;
+		case 4 :name = "Path + HrL"; break;
 		}
 		return name;
 	}

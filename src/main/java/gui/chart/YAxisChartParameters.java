@@ -12,6 +12,8 @@ import gui.predictors.PerceptronGUI;
 
 import javax.swing.JComboBox;
 
+import predictor.data.PredictorPerceptronInitData;
+
 import util.GUI;
 
 /**
@@ -74,7 +76,7 @@ public class YAxisChartParameters {
 	 * @param selectedTab selected predictor
 	 * @param index the item selected
 	 * @param rp the result predictor
-	 * @param parameterValue the current X axis value, used for the perceptron usage percentage
+	 * @param parameterValue the current X axis value
 	 * @return the Y axis value
 	 */
 	public static double getYAxisValue(String selectedTab, int index, ResultPredictor rp, String parameterValue) {
@@ -86,8 +88,8 @@ public class YAxisChartParameters {
 			case 0: return rp.getApGlobal();
 			case 1: return rp.getTablesUsage();
 			case 2: return rp.getPredictorDetector().getApUnbiased();
-			// Speedup keeps static state between calls, so the first plotted point is 0 and every
-			// later point is relative to it.
+			// Speedup keeps static state between calls, so the first plotted point of a chart is 0
+			// and every later point of that chart is relative to it.
 			case 3: return getIRSpeedup(rp.getPredictorDetector().getIRreal(rp.getApGlobal()));
 			default: GUI.displayException(null, "Chart error: I don't know what do you wish to compute"); return 0;
 			}
@@ -123,10 +125,9 @@ public class YAxisChartParameters {
 			switch(index) {
 			case 0: return rp.getApGlobal();
 			case 1: return rp.getConfidenta();
-			// The X value is taken as the perceptron count, so the result is a percentage. For
-			// example, 30 used out of "120" gives 25.0. A non-numeric parameterValue throws
-			// NumberFormatException.
-			case 2: return ((double)rp.getUsedPerceptrons())/(new Double(parameterValue))*100;
+			// A percentage of the perceptrons the run used. For example, 30 used out of N = 120
+			// gives 25.0.
+			case 2: return ((double)rp.getUsedPerceptrons())/PredictorPerceptronInitData.getN()*100;
 			case 3: return rp.getSaturationDegree();
 			case 4: return rp.getPredictorDetector().getApUnbiased();
 			case 5: return getIRSpeedup(rp.getPredictorDetector().getIRreal(rp.getApGlobal()));
@@ -154,6 +155,11 @@ public class YAxisChartParameters {
 		// This is a relative change, not a ratio. A reference of 2.0 and a current value of 2.5
 		// give (2.5 - 2.0) / 2.0 = 0.25, and an equal value gives 0.
 		return ((double)(IR-firstIR))/(double)firstIR;
+	}
+	
+	/** Starts a new IR speedup reference; called when a chart generation starts */
+	public static void resetIRSpeedup() {
+		isFirstIRValue = true;
 	}
 	
 	public static String getYAxisItem() {

@@ -349,7 +349,7 @@ public class PAgGUI extends AbstractPredictorGUI {
 
     public HashMap<String, Number> getParameters(int filteredParam) {
         HashMap<String, Number> params = new HashMap<String, Number>();
-        params.put("PHT", getParamHrG());
+        params.put("PHT", getParamPHT());
         params.put("HrL", getParamHrL());
         params.put("HT", getParamHT());
         params.put("Automaton", getParamAut());

@@ -42,10 +42,10 @@ public class PredictorPAG implements Predictor {
 		long HRl = 0;
 		int adresaSalt = 0;
 
-		// Tag that tells apart branches sharing a history-table slot. It is derived from the count
-		// of PCHigh bits as the code stands.
+		// Tag that tells apart branches sharing a history-table slot: the PC bits above the index
+		// bits.
 		int pcHigh = branch.getAdrCurenta() / (int) Math.pow(2,
-				PredictorPagInitData.getNrBitiPCHigh());
+				PredictorPagInitData.getNrBitiPCLow());
 
 		IntrareHistoryTable intrareHistoryTable;
 

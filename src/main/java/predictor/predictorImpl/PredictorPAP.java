@@ -43,10 +43,10 @@ public class PredictorPAP implements Predictor {
 		int adresaSalt = 0;
 		long HRl = 0;
 
-		// Tag that tells apart branches sharing a PBHT slot. A mismatch replaces the entry and
-		// leaves HRl at 0.
+		// Tag that tells apart branches sharing a PBHT slot: the PC bits above the index bits. A
+		// mismatch replaces the entry and leaves HRl at 0.
 		int pcHigh = branch.getAdrCurenta() / (int) Math.pow(2,
-				PredictorPapInitData.getNrBitiPCHigh());
+				PredictorPapInitData.getNrBitiPCLow());
 
 		IntrareHistoryTable intrareHistoryTable;
 

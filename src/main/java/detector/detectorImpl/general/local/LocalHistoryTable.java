@@ -60,8 +60,10 @@ public class LocalHistoryTable {
 			intrareLHT.setLru(0);
 		}
 
-		// This becomes the key's history on the PC's next occurrence.
+		// The shifted history becomes the key's history on the PC's next occurrence, while the
+		// entry keeps the context it is keyed by.
 		hrls.put(branch.getAdrCurenta(), intrareLHT.getHRl());
+		intrareLHT.setHRl(branchHrl);
 		
 		// A limit of -1 leaves the table unbounded.
 		if(DetectorInitData.getNrIntrariLocalHistoryTable()!=-1) {
