@@ -14,6 +14,10 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -98,10 +102,28 @@ public final class Ui {
 		return frame;
 	}
 
+	/**
+	 * Runs r on the event thread and waits for it. A dialog that no test answers would hold it
+	 * for good, so after a while the dialogs are closed and the test fails.
+	 */
 	public static void edt(Runnable r) {
+		FutureTask<Void> task = new FutureTask<Void>(r, null);
+		SwingUtilities.invokeLater(task);
 		try {
-			SwingUtilities.invokeAndWait(r);
-		} catch (Exception e) {
+			task.get(60, TimeUnit.SECONDS);
+		} catch (TimeoutException e) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					w.dispose();
+				}
+			}
+			throw new AssertionError("the event thread did not run the action", e);
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof Error) {
+				throw (Error) e.getCause();
+			}
+			throw new RuntimeException(e.getCause());
+		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
 	}
