@@ -130,7 +130,7 @@ class ChartTest {
 		Ui.edt(() -> n.setValue(4));
 		try {
 			Ui.tab("Charts");
-			// the trace's five branches fill all four perceptrons, whatever h is
+			// the trace's six branches, at PCs 100 + 101 k, fill all four perceptrons, whatever h is
 			CategoryDataset data = generate(1, 2, "16 32");
 			for (Object row : data.getRowKeys()) {
 				assertEquals(100.0, data.getValue((String) row, "FSORT.TRA").doubleValue());
@@ -139,7 +139,6 @@ class ChartTest {
 			Ui.edt(() -> n.setValue(100));
 		}
 
-		Ui.trace("FTOWER.TRA", 200000, 3);
 		Ui.select("FTOWER.TRA");
 		Ui.edt(() -> combo("xjComboBox").setSelectedIndex(1));
 		Ui.type(Ui.find(Ui.frame(), JTextField.class, f -> f.getToolTipText() != null

@@ -131,7 +131,6 @@ class PredictionTest {
 	@Test
 	void abortStopsTheRunningPrediction() throws Exception {
 		Ui.frame();
-		Ui.trace("FTOWER.TRA", 200000, 3);
 		Ui.select("FTOWER.TRA");
 		Ui.predictor("Perceptron");
 		JPanel perceptron = PerceptronGUI.getInstance().getPredictorPanel();

@@ -48,8 +48,10 @@ public final class Ui {
 	}
 
 	/**
-	 * Writes traces/stanford/NAME: loops of eight over five branches, a loop branch, a random
-	 * one, one that copies it, an alternating one and one taken about 70% of the time.
+	 * Writes traces/stanford/NAME: loops of eight over six branches, a loop branch, a random one,
+	 * one always taken, one that copies the random one, an alternating one and one always taken.
+	 * Any four branches in a row hold a taken one, so a 4-bit global history is never 0 after the
+	 * first branch.
 	 */
 	public static File trace(String name, int lines, long seed) {
 		File f = new File("traces/stanford/" + name);
@@ -61,7 +63,7 @@ public final class Ui {
 			for (int i = 0; written < lines; i++) {
 				boolean r = random.nextBoolean();
 				alternate = !alternate;
-				boolean[] outcomes = { i % 8 != 7, r, r, alternate, random.nextInt(10) < 7 };
+				boolean[] outcomes = { i % 8 != 7, r, true, r, alternate, true };
 				for (int b = 0; b < outcomes.length && written < lines; b++, written++) {
 					pw.println((outcomes[b] ? "B " : "N ") + (100 + 101 * b) + " " + (40 + b));
 				}
@@ -78,8 +80,10 @@ public final class Ui {
 	 */
 	public static synchronized SimulatorFrame frame() {
 		if (frame == null) {
+			// the list reads its traces once, when the frame is built; FTOWER is long enough to abort
 			trace("FSORT.TRA", 3001, 1);
 			trace("FMATRIX.TRA", 2000, 2);
+			trace("FTOWER.TRA", 200000, 3);
 			for (String dir : new String[] { "images", "help" }) {
 				File[] files = new File(System.getProperty("basedir"), dir).listFiles();
 				new File(dir).mkdirs();
@@ -318,6 +322,9 @@ public final class Ui {
 						list.addSelectionInterval(i, i);
 					}
 				}
+			}
+			if (list.getSelectedIndices().length != traces.length) {
+				throw new AssertionError("not all listed: " + String.join(" ", traces));
 			}
 		});
 	}
