@@ -38,11 +38,16 @@ class ChartTest {
 	private static CategoryDataset generate(int x, int y, String values) {
 		Ui.edt(() -> combo("xjComboBox").setSelectedIndex(x));
 		Ui.edt(() -> combo("yjComboBox").setSelectedIndex(y));
-		Ui.type(Ui.find(Ui.frame(), JTextField.class, f -> f.getToolTipText() != null
-				&& f.getToolTipText().startsWith("Enter the values")), values);
+		type(values);
 		Ui.run(Ui.button("Generate chart"));
 		assertTrue(SimulatorFrame.statusBarjLabel.getText().startsWith("New chart generated"));
 		return chart().getChart().getCategoryPlot().getDataset();
+	}
+
+	/** Types the X values as a user does. */
+	private static void type(String values) {
+		Ui.type(Ui.find(Ui.frame(), JTextField.class, f -> f.getToolTipText() != null
+				&& f.getToolTipText().startsWith("Enter the values")), values);
 	}
 
 	private static ChartPanel chart() {
@@ -141,8 +146,7 @@ class ChartTest {
 
 		Ui.select("FTOWER.TRA");
 		Ui.edt(() -> combo("xjComboBox").setSelectedIndex(1));
-		Ui.type(Ui.find(Ui.frame(), JTextField.class, f -> f.getToolTipText() != null
-				&& f.getToolTipText().startsWith("Enter the values")), "1000");
+		type("1000");
 		Ui.edt(Ui.button("Generate chart")::doClick);
 		Ui.waitFor(SimulatorFrame.simulationjProgressBar::isVisible, 10);
 		Ui.later(Ui.button("Abort")::doClick);

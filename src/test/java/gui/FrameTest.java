@@ -163,21 +163,12 @@ class FrameTest {
 		assertEquals("help/analytical_model.html", page(opened, 2));
 
 		Ui.later(Ui.button(JMenuItem.class, "About...")::doClick);
-		Ui.waitFor(() -> about() != null, 10);
-		JLabel link = Ui.find(about(), JLabel.class, l -> l.getText().contains("Project page"));
+		java.awt.Window about = Ui.window(w -> w instanceof JDialog && "About...".equals(((JDialog) w).getTitle()));
+		JLabel link = Ui.find(about, JLabel.class, l -> l.getText().contains("Project page"));
 		Ui.mouse(link, MouseEvent.MOUSE_CLICKED);
 		Ui.waitFor(() -> lines(opened).size() == 3, 10);
 		assertEquals("http://sourceforge.net/projects/abps", lines(opened).get(2));
 		Ui.answer("Close");
-	}
-
-	private static JDialog about() {
-		for (java.awt.Window w : java.awt.Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing() && "About...".equals(((JDialog) w).getTitle())) {
-				return (JDialog) w;
-			}
-		}
-		return null;
 	}
 
 	private static List<String> lines(File f) {

@@ -43,8 +43,7 @@ class TraceListsTest {
 
 		click(stanford, "Add");
 		Ui.choose(new File("traces/stanford/FSORT.TRA"));
-		Ui.edt(() -> {
-		});
+		Ui.flush();
 		assertEquals(size + 1, list.getModel().getSize());
 		assertEquals("FSORT.TRA", list.getModel().getElementAt(size));
 		Ui.edt(() -> list.setSelectedIndex(size));

@@ -212,14 +212,33 @@ public final class Ui {
 		tab(title);
 	}
 
+	/** Waits until the event thread has handled, or opened a modal dialog for, what came before. */
+	public static void flush() {
+		edt(() -> {
+		});
+	}
+
+	/** Waits up to 10 s for a showing window that passes the test. */
+	public static Window window(Predicate<Window> test) {
+		AtomicReference<Window> found = new AtomicReference<Window>();
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && test.test(w)) {
+					found.set(w);
+				}
+			}
+			return found.get() != null;
+		}, 10);
+		return found.get();
+	}
+
 	/**
 	 * Sends a mouse event to the listeners that wait for one, as a user's click does, and waits
 	 * until it is handled or has opened a modal dialog.
 	 */
 	public static void mouse(Component c, int id) {
 		later(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, 1, 1, 1, false)));
-		edt(() -> {
-		});
+		flush();
 	}
 
 	/** Types text into a field, ending with the key release that its listener waits for. */
@@ -233,18 +252,10 @@ public final class Ui {
 
 	/** Picks this file in the file chooser that is showing. */
 	public static void choose(File file) {
-		AtomicReference<JFileChooser> chooser = new AtomicReference<JFileChooser>();
-		waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && !all(w, JFileChooser.class).isEmpty()) {
-					chooser.set(all(w, JFileChooser.class).get(0));
-				}
-			}
-			return chooser.get() != null;
-		}, 10);
+		JFileChooser chooser = all(window(w -> !all(w, JFileChooser.class).isEmpty()), JFileChooser.class).get(0);
 		edt(() -> {
-			chooser.get().setSelectedFile(file.getAbsoluteFile());
-			chooser.get().approveSelection();
+			chooser.setSelectedFile(file.getAbsoluteFile());
+			chooser.approveSelection();
 		});
 	}
 
@@ -253,22 +264,13 @@ public final class Ui {
 	 * go on, and returns its message.
 	 */
 	public static String answer(String buttonText) {
-		AtomicReference<JDialog> dialog = new AtomicReference<JDialog>();
-		waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					dialog.set((JDialog) w);
-				}
-			}
-			return dialog.get() != null;
-		}, 10);
-		List<JOptionPane> panes = all(dialog.get(), JOptionPane.class);
+		Window dialog = window(w -> w instanceof JDialog);
+		List<JOptionPane> panes = all(dialog, JOptionPane.class);
 		String message = panes.isEmpty() ? "" : String.valueOf(panes.get(0).getMessage());
-		JButton b = find(dialog.get(), JButton.class, x -> buttonText.equals(x.getText()));
+		JButton b = find(dialog, JButton.class, x -> buttonText.equals(x.getText()));
 		edt(b::doClick);
-		waitFor(() -> !dialog.get().isShowing(), 10);
-		edt(() -> {
-		});
+		waitFor(() -> !dialog.isShowing(), 10);
+		flush();
 		return message;
 	}
 
