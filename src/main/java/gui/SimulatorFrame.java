@@ -121,6 +121,11 @@ import util.Stopwatch;
 public class SimulatorFrame extends JFrame implements Observer {
 
 	private SimulatorThread simThread = null;
+
+	/**
+	 * The simulations that the last Simulate started, one per benchmark list; Abort stops them all.
+	 */
+	private LinkedList<SimulatorThread> simThreads = new LinkedList<SimulatorThread>();
 	
 	/**
 	 * Predictor categories
@@ -437,7 +442,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 				rstLabel.setText(
 						"RST: "
 								+ util.Math.decTimeBySec(rst.substring(
-										"RST: ".length() + 1)));
+										"RST: ".length())));
 			}
 		}
 
@@ -1750,7 +1755,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 
 		int hrg = DetectorGUI.getInstance().getParamHrG();
 		int hrl = DetectorGUI.getInstance().getParamHrL();
-		DetectorGUI.getInstance().getParamPath();
+		int path = DetectorGUI.getInstance().getParamPath();
 		double unb = DetectorGUI.getInstance().getParamUnbiased();
 
 		// PC, LRU and automaton widths are fixed at 8, 8 and 1 bits for every detection run,
@@ -1761,7 +1766,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 
 
 		DetectorInitData.setNrBitiHRLocal(hrl);
-		DetectorInitData.setNrIntrariPcPath(hrg);
+		DetectorInitData.setNrIntrariPcPath(path);
 		DetectorInitData.setNrBitiLRU(lru);
 		DetectorInitData.setNrBitiHRGlobal(hrg);
 		DetectorInitData.setLimitaUnBiasedBranch(unb);
@@ -2114,8 +2119,10 @@ public class SimulatorFrame extends JFrame implements Observer {
 
 						endSimulatejButton.setEnabled(false);
 						simulatejButton.setEnabled(true);
-						// Simulate is re-enabled at once, before the thread reports the abort.
-						simThread.destroyThreads();
+						// Simulate is re-enabled at once, before the threads report the abort.
+						for (SimulatorThread t : simThreads) {
+							t.destroyThreads();
+						}
 
 						System.out.println("Simulation ended");
 					}
@@ -2161,6 +2168,8 @@ public class SimulatorFrame extends JFrame implements Observer {
 								"Warning", JOptionPane.WARNING_MESSAGE);
 					} else {
 
+						simThreads.clear();
+
 						if (getSelectedTab().equals("DETECTOR")) {
 
 							// Detection needs at least one of HrL, HrG or path. This also keeps
@@ -2185,8 +2194,8 @@ public class SimulatorFrame extends JFrame implements Observer {
 								setDetectorInitData();
 
 								// Stanford and SPEC traces run in separate threads, with source
-								// flags 1 and 2. With both lists selected, two threads run at once
-								// and simThread keeps only the second.
+								// flags 1 and 2. With both lists selected, two threads run at once;
+								// simThread keeps only the second, and simThreads both.
 								if(files.length !=0) {
 
 									simThread = new SimulatorThread(
@@ -2197,6 +2206,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 									);
 
 									simThread.addObserver(SimulatorFrame.this);
+									simThreads.add(simThread);
 									// Each thread started restarts the stopwatch.
 									stopwatch.startTiming(SimulatorFrame.this);
 
@@ -2213,6 +2223,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 									);
 
 									simThread.addObserver(SimulatorFrame.this);
+									simThreads.add(simThread);
 									stopwatch.startTiming(SimulatorFrame.this);
 
 									new Thread(simThread).start();
@@ -2239,6 +2250,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 								);
 
 								simThread.addObserver(SimulatorFrame.this);
+								simThreads.add(simThread);
 								stopwatch.startTiming(SimulatorFrame.this);		
 								new Thread(simThread).start();
 							}
@@ -2254,6 +2266,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 								);
 
 								simThread.addObserver(SimulatorFrame.this);
+								simThreads.add(simThread);
 								stopwatch.startTiming(SimulatorFrame.this);
 
 								new Thread(simThread).start();
@@ -2771,6 +2784,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 							// The previous chart is removed now. update() adds the new one when
 							// the thread reports.
 							generatedChartjPanel.removeAll();
+							saveChartjButton.setEnabled(false);
 							new Thread(simThread).start();
 						}
 					}

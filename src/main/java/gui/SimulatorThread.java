@@ -106,7 +106,7 @@ public class SimulatorThread extends Observable implements Runnable, Observer {
      * @param obs the Observable object.
      * @param obj the update value.
      */
-    public void update(Observable obs, Object obj) {
+    public synchronized void update(Observable obs, Object obj) {
         // A null argument is ignored; any other non-Long value is reported as an internal error.
         if(obj != null) {
             if(obj instanceof Long) {

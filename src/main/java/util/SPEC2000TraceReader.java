@@ -59,12 +59,15 @@ public class SPEC2000TraceReader implements TraceReader{
         this.benchObs.addObserver(simThread);
       }
       
+      // A file that can not be opened leaves gz null, and getNextBranch then reads nothing.
       try {
         this.gz = new GZIPInputStream(new FileInputStream("traces/spec2000/traces.gz"));
       } catch (FileNotFoundException e) {
         GUI.displayException(null, e.toString());
+        return;
       } catch (IOException e) {
         GUI.displayException(null, e.toString());
+        return;
       }
 
       int i;
@@ -87,8 +90,10 @@ public class SPEC2000TraceReader implements TraceReader{
             this.gz = new GZIPInputStream(new FileInputStream("traces/spec2000/traces.gz"));
           } catch (FileNotFoundException e) {
             GUI.displayException(null, e.toString());
+            return;
           } catch (IOException e) {
             GUI.displayException(null, e.toString());
+            return;
           }
 
           int i;
@@ -110,6 +115,8 @@ public class SPEC2000TraceReader implements TraceReader{
 	    // Opens its own stream, replacing the one opened by the constructor.
 	    init(benchmark);
 		LinkedList<Branch> listaBranchuri = new LinkedList<Branch>();
+		if (this.gz == null)
+			return listaBranchuri;
 		// Counts separately from the ct field used by getNextBranch. Both stop at 1,000,000
 		// records.
 		int ct = 0;
@@ -158,7 +165,9 @@ public class SPEC2000TraceReader implements TraceReader{
 		    ct++;
 		    
 	    } catch (IOException e) {
+	        // A stream that fails once fails again, so reading stops here.
 	        GUI.displayException(null, e.toString());
+	        break;
 	    }
 
 	    }
@@ -178,11 +187,13 @@ public class SPEC2000TraceReader implements TraceReader{
     }
 
 	/**
-	 * Streams from the current stream. Returns null after 1,000,000 records, at end of file or on
-	 * a read error; the first two cases close the stream. Unlike readTrace, each branch is
-	 * reported to the progress observers.
+	 * Streams from the current stream. Returns null after 1,000,000 records, at end of file, on
+	 * a read error or when the file could not be opened; the first two cases close the stream.
+	 * Unlike readTrace, each branch is reported to the progress observers.
 	 */
 	public Branch getNextBranch() {
+		if(gz==null)
+			return null;
 		if(ct==1000000)
 		{
 			try {

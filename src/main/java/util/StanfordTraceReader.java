@@ -64,7 +64,8 @@ public class StanfordTraceReader implements TraceReader {
         // share a position.
         fis = new BufferedReader(new FileReader("traces/stanford/" + path));
     } catch (FileNotFoundException fnfe) {
-        fnfe.printStackTrace();
+        // fis stays null, and getNextBranch then reads nothing.
+        GUI.displayException(null, fnfe.toString());
     }
     
     }
@@ -117,6 +118,7 @@ public class StanfordTraceReader implements TraceReader {
           fis = new BufferedReader(new FileReader("traces/stanford/" + path));
       } catch (FileNotFoundException fnfe) {
           fnfe.printStackTrace();
+          return listaBranchuri;
       }
 
       try {
@@ -142,6 +144,8 @@ public class StanfordTraceReader implements TraceReader {
 
     public Branch getNextBranch() {
       String str;
+      if (fis == null)
+        return null;
             
       try {
         // Each line is reported to the progress observers. At end of file the reader is closed and

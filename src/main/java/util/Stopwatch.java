@@ -13,7 +13,7 @@ public class Stopwatch extends Observable implements Runnable{
 	private short mins = 0;
 	private int hours = 0;
 	
-	private boolean stopped;
+	private volatile boolean stopped;
 	
 	public void run() {
 		while(!stopped)

@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import beans.Branch;
+import beans.ResultDetector;
 import beans.ResultPredictor;
 
 import gui.predictors.PAgGUI;
 import gui.predictors.PApGUI;
 import gui.predictors.PerceptronGUI;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,6 +24,10 @@ import org.junit.jupiter.api.Test;
 
 import predictor.PredictorThread;
 import predictor.data.PredictorPagInitData;
+import predictor.data.PredictorPapInitData;
+import predictor.predictorImpl.PredictorPAP;
+import predictor.predictorImpl.intrare.IntrarePHT;
+import predictor.predictorImpl.peceptron.simplu.PerceptronSimplu;
 
 /** J4 and J5 prediction, and J6 abort. */
 class PredictionTest {
@@ -129,9 +136,11 @@ class PredictionTest {
 	}
 
 	@Test
-	void abortStopsTheRunningPrediction() throws Exception {
+	void abortStopsTheRunningPredictionOfBothLists() throws Exception {
 		Ui.frame();
+		File spec = Ui.spec(1000000);
 		Ui.select("FTOWER.TRA");
+		Ui.selectSpec();
 		Ui.predictor("Perceptron");
 		JPanel perceptron = PerceptronGUI.getInstance().getPredictorPanel();
 		set(perceptron, "Global history (h)", 1000);
@@ -143,13 +152,73 @@ class PredictionTest {
 			Ui.waitFor(() -> !SimulatorFrame.simulationjProgressBar.isVisible(), 30);
 		} finally {
 			set(perceptron, "Global history (h)", 32);
+			spec.delete();
 		}
 		assertTrue(Ui.results().endsWith("Simulation aborted \n"), Ui.results());
 		assertEquals("Simulation aborted", SimulatorFrame.statusBarjLabel.getText());
 		assertTrue(Ui.button("Simulate").isEnabled());
 		assertFalse(Ui.button("Abort Simulation").isEnabled());
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			assertFalse("FTOWER.TRA".equals(t.getName()) && t.isAlive());
+			assertFalse(("FTOWER.TRA".equals(t.getName()) || t.getName().startsWith("099.go")) && t.isAlive(),
+					t.getName());
 		}
+	}
+
+	/** A saturating counter and the perceptron's weights stop at their limits and move back. */
+	@Test
+	void countersAndWeightsStopAtTheirLimitsAndMoveBack() {
+		// 2 bits count 0 to 3: four taken, then two not taken, leave 1, not taken
+		IntrarePHT counter = new IntrarePHT(2);
+		for (boolean taken : new boolean[] { true, true, true, true, false, false }) {
+			counter.setTaken(taken);
+		}
+		assertFalse(counter.getPredictie());
+
+		// 2 weight bits keep weights within -2..2
+		PerceptronSimplu small = new PerceptronSimplu(1, 1, 100, 2);
+		for (int k = 0; k < 4; k++) {
+			small.train(small.predict(0), true);
+		}
+		assertEquals(2, small.getWeights()[0][0]);
+		small.train(small.predict(0), false);
+		assertEquals(1, small.getWeights()[0][0]);
+
+		// the default perceptron's weights, of 8 bits, go on past 1
+		PerceptronSimplu byDefault = new PerceptronSimplu();
+		for (int k = 0; k < 5; k++) {
+			byDefault.train(byDefault.predict(7), true);
+		}
+		assertTrue(byDefault.getWeights()[7][0] > 1);
+	}
+
+	private static Branch branch(int pc, boolean taken) {
+		Branch b = new Branch();
+		b.setAdrCurenta(pc);
+		b.setTaken(taken);
+		return b;
+	}
+
+	/**
+	 * PAp keeps a pattern entry per branch: branch 1, always taken, and branch 2, not taken after
+	 * taken, share the local history 1 but not its entry, so both are learnt.
+	 */
+	@Test
+	void papKeepsApartBranchesWithTheSameLocalHistory() {
+		PredictorPapInitData.setNrBitiPCLow(4);
+		PredictorPapInitData.setNrBitiHRGlobal(1);
+		PredictorPapInitData.setNrBitiHRLocal(1);
+		PredictorPapInitData.setNrIntrariPBHT(64);
+		PredictorPapInitData.setNrIntrariPPHT(64);
+		PredictorPapInitData.setNrBitiAutomatPredictie(1);
+		PredictorPAP pap = new PredictorPAP(new ResultDetector());
+		int wrong = 0;
+		for (int k = 0; k < 100; k++) {
+			for (Branch b : new Branch[] { branch(1, true), branch(2, k % 2 == 0) }) {
+				if (pap.getPrediction(b).isTaken() != b.isTaken() && k >= 10) {
+					wrong++;
+				}
+			}
+		}
+		assertEquals(0, wrong);
 	}
 }

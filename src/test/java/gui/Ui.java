@@ -6,8 +6,11 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -21,6 +24,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.zip.GZIPOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -72,6 +76,32 @@ public final class Ui {
 			throw new RuntimeException(e);
 		}
 		return f;
+	}
+
+	/**
+	 * Writes traces/spec2000/traces.gz: records of six branches in turn, every third one not taken,
+	 * as 4 little-endian bytes with the taken flag in bit 31.
+	 */
+	public static File spec(int records) {
+		File f = new File("traces/spec2000/traces.gz");
+		f.getParentFile().mkdirs();
+		try (OutputStream out = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(f)))) {
+			for (int i = 0; i < records; i++) {
+				int record = (100 + 101 * (i % 6)) | (i % 3 != 0 ? 0x80000000 : 0);
+				out.write(record);
+				out.write(record >> 8);
+				out.write(record >> 16);
+				out.write(record >>> 24);
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return f;
+	}
+
+	/** Selects the first SPEC 2000 benchmark, 099.go, beside the Stanford traces selected. */
+	public static void selectSpec() {
+		edt(() -> gui.traces.SPEC2000TracesGUI.getInstance().getJList().setSelectedIndex(0));
 	}
 
 	/**

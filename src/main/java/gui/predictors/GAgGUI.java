@@ -73,13 +73,13 @@ public class GAgGUI extends AbstractPredictorGUI {
 					int hrg = ((Number) gagHrgjSpinner.getValue()).intValue();
 					
 					// PC low = log2(PHT) - HrG, e.g. 256 and 4 give 8 - 4 = 4. A negative result
-					// doubles PHT instead, which fires the PHT listener to recompute. For example,
-					// HrG 9 with PHT 256 gives -1, so PHT becomes 512 and PC low becomes 0. HrG is
-					// at most 16, so the doubled size stays within the list.
+					// raises PHT to 2^HrG instead, which fires the PHT listener to recompute. For
+					// example, HrG 9 with PHT 256 gives -1, so PHT becomes 512 and PC low becomes 0.
+					// HrG is at most 16, so the size stays within the list.
 					java.lang.Long rez = (long) (Math.log10(exp) / Math.log10(2))
 							- hrg;
 					if (rez < 0) {
-						gagPhtjSpinner.setValue(((Integer)gagPhtjSpinner.getValue()).intValue() * 2);
+						gagPhtjSpinner.setValue((int) Math.pow(2, hrg));
 					} else {
 						gagPclowjTextField.setText(rez.toString());
 					}
@@ -121,14 +121,14 @@ public class GAgGUI extends AbstractPredictorGUI {
 					double exp = ((Number) gagPhtjSpinner.getValue()).doubleValue();
 					int hrg = ((Number) gagHrgjSpinner.getValue()).intValue();
 					
-					// A negative result lowers HrG by one, which fires the HrG listener to
+					// A negative result lowers HrG to log2(PHT), which fires the HrG listener to
 					// recompute. For example, PHT dropping from 16 to 8 with HrG 4 gives -1, so
 					// HrG becomes 3 and PC low becomes 0. PHT 1 gives log2 = 0, so HrG never needs
 					// to go below 0.
 					java.lang.Long rez = (long) (Math.log10(exp) / Math.log10(2))
 							- hrg;
 					if (rez < 0) {
-						gagHrgjSpinner.setValue(((Integer)gagHrgjSpinner.getValue()).intValue() - 1);
+						gagHrgjSpinner.setValue((int) (hrg + rez));
 					} else {
 						gagPclowjTextField.setText(rez.toString());
 					}

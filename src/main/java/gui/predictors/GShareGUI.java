@@ -132,13 +132,11 @@ public class GShareGUI extends AbstractPredictorGUI{
 
 					Long rez = (long) ((Math.log10(exp) / Math.log10(2.0)))
 							- hrg;
-					// HrG is larger than log2(PHT), so the PHT is doubled. That change fires the
-					// PHT listener, which refreshes PC low; for example HrG 9 with PHT 256 gives
-					// PHT 512 and PC low 0.
+					// HrG is larger than log2(PHT), so the PHT is raised to 2^HrG. That change
+					// fires the PHT listener, which refreshes PC low; for example HrG 9 with PHT
+					// 256 gives PHT 512 and PC low 0.
 					if (rez < 0) {
-						gsPhtjSpinner
-								.setValue(((Integer) gsPhtjSpinner.getValue())
-										.intValue() * 2);
+						gsPhtjSpinner.setValue((int) Math.pow(2, hrg));
 
 					} else
 						gsPclowjTextField.setText(rez.toString());
@@ -165,20 +163,18 @@ public class GShareGUI extends AbstractPredictorGUI{
 
 				public void stateChanged(ChangeEvent e) {
 
-					// The HrG and PHT listeners set each other's spinners. A gap of several steps
-					// is closed by alternating changes until log2(PHT) >= HrG.
+					// The HrG and PHT listeners set each other's spinners. The one changed last
+					// keeps its value, and the other is set so that log2(PHT) = HrG.
 					double exp = ((Number) gsPhtjSpinner.getValue())
 							.doubleValue();
 					int hrg = ((Number) gsHrgjSpinner.getValue()).intValue();
 
 					Long rez = (long) ((Math.log10(exp) / Math.log10(2.0)))
 							- hrg;
-					// The PHT shrank below 2^HrG, so HrG is lowered by one, and that fires the HrG
-					// listener again.
+					// The PHT shrank below 2^HrG, so HrG is lowered to log2(PHT), and that fires
+					// the HrG listener again.
 					if (rez < 0) {
-						gsHrgjSpinner
-								.setValue(((Integer) gsHrgjSpinner.getValue())
-										.intValue() - 1);
+						gsHrgjSpinner.setValue((int) (hrg + rez));
 
 					} else
 						gsPclowjTextField.setText(rez.toString());

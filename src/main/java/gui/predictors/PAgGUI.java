@@ -121,7 +121,8 @@ public class PAgGUI extends AbstractPredictorGUI {
 
     private JSpinner getPagHrljSpinner() {
         if (pagHrljSpinner == null) {
-            pagHrljSpinner = new JSpinner(new SpinnerNumberModel(4, 0, 32, 1));
+            // HrL stops at 30, so that the PHT size 2^HrL fits an int.
+            pagHrljSpinner = new JSpinner(new SpinnerNumberModel(4, 0, 30, 1));
             pagHrljSpinner.setPreferredSize(new Dimension(50, 20));
             // Keeps the PHT field at 2^HrL. For example, HrL 4 gives 16 and HrL 10 gives 1024.
             pagHrljSpinner.addChangeListener(new ChangeListener() {

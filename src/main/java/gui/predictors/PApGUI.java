@@ -141,14 +141,14 @@ public class PApGUI extends AbstractPredictorGUI {
 
     private JSpinner getPapHrljSpinner() {
         if (papHrljSpinner == null) {
-            SpinnerNumberModel spinnerModel = new SpinnerNumberModel(4, 0, 32, 1); // initial, minValue, maxValue, step
+            // HrL stops at 30, so that the PPHT size 2^HrL fits an int.
+            SpinnerNumberModel spinnerModel = new SpinnerNumberModel(4, 0, 30, 1); // initial, minValue, maxValue, step
             papHrljSpinner = new JSpinner(spinnerModel);
             papHrljSpinner.setPreferredSize(new Dimension(50, 20));
             papHrljSpinner.addChangeListener(new ChangeListener() {
                 public void stateChanged(ChangeEvent e) {
                     int exp = ((Number) papHrljSpinner.getValue()).intValue();
-                    // This is computed as a long so that the largest HrL of 32 still shows 2^32
-                    // exactly.
+                    // 2^HrL, the PPHT size that getParamPPHT gives.
                     Long rez = (long) Math.pow(2, exp);
                     papPbhtjTextField.setText(rez.toString());
                 }

@@ -111,7 +111,7 @@ public class PredictorPAP implements Predictor {
 				intrarePHT.setTarget(branch.getAdrCurenta());
 			}
 
-			ppht.addIntrarePHT(intrarePHT, HRl);
+			ppht.addIntrarePHT(intrarePHT, getAdresaCompusaLevel2(branch, HRl));
 		}
 
 		ppht.imbatraneshteTabela();
@@ -160,7 +160,7 @@ public class PredictorPAP implements Predictor {
 		adresaCompusa *= (long) Math.pow(2,
 				PredictorPapInitData.getNrBitiHRLocal());
 		adresaCompusa += HRl;
-		return HRl;
+		return adresaCompusa;
 	}
 
 	@Override

@@ -90,9 +90,9 @@ public class DetectorGlobalHistory implements Detector {
 				responseEntry.setBias(intrare.getBias());
 				responseEntry.setHRg(intrare.getHrg());
 				responseEntry.setHRgSize(DetectorInitData.getNrBitiHRGlobal());
-				// This detector keeps no local history, so HRl is always 0 here.
+				// This detector keeps no local history, so HRl and its size are 0 here.
 				responseEntry.setHRl(0);
-				responseEntry.setHRlSize(DetectorInitData.getNrBitiHRLocal());
+				responseEntry.setHRlSize(0);
 				responseEntry.setNumberOfNotTaken(intrare.getNrOfTimesNotTaken());
 				responseEntry.setNumberOfTaken(intrare.getNrOfTimesTaken());
 				responseEntry.setPC(intrare.getPc());

@@ -46,9 +46,9 @@ public class IntrarePHT implements IntrareTabela {
 		// contor cu saturare
 		if(taken) predictie++;
 		else predictie--;
-		// Clamped to [0, 2^nrBitiAutomatPred]. The counter starts at 0, so a new entry predicts
+		// Clamped to [0, 2^nrBitiAutomatPred - 1]. The counter starts at 0, so a new entry predicts
 		// not taken.
-		if(predictie > Math.pow(2, nrBitiAutomatPred)) predictie = (int)Math.pow(2, nrBitiAutomatPred);
+		if(predictie > Math.pow(2, nrBitiAutomatPred) - 1) predictie = (int)Math.pow(2, nrBitiAutomatPred) - 1;
 		if(predictie < 0) predictie = 0;
 	}
 	public int getLru() {

@@ -66,6 +66,9 @@ public class CompusHistoryTable {
 		
 		if(DetectorInitData.getNrIntrariLocalHistoryTable()!=-1) {
 			//sterge vechile de mai mult decat trebuie
+			// Aged after the entry used now was reset to 0, so that entry is the youngest and
+			// never the victim.
+			imbatraneshteTabelele();
 			removeOldestIfToBigLHT();
 		}
 		// The key uses HRg before this branch is shifted in, so the entry is stored under the
@@ -97,6 +100,9 @@ public class CompusHistoryTable {
 		// A limit of -1 leaves the table unbounded.
 		if(DetectorInitData.getNrIntrariGlobalHistoryTable()!=-1) {
 			//sterge vechile de mai mult decat trebuie
+			// Aged after the entry used now was reset to 0, so that entry is the youngest and
+			// never the victim.
+			imbatraneshteTabelele();
 			removeOldestIfToBigCHT();
 		}
 		

@@ -55,6 +55,9 @@ public class GlobalHistoryTable {
 		
 		if(DetectorInitData.getNrIntrariGlobalHistoryTable()!=-1) {
 			//sterge vechile de mai mult decat trebuie
+			// Aged after the entry used now was reset to 0, so that entry is the youngest and
+			// never the victim.
+			imbatraneshteTabela();
 			removeOldestIfToBig();
 		}
 		

@@ -68,6 +68,9 @@ public class LocalHistoryTable {
 		// A limit of -1 leaves the table unbounded.
 		if(DetectorInitData.getNrIntrariLocalHistoryTable()!=-1) {
 			//sterge vechile de mai mult decat trebuie
+			// Aged after the entry used now was reset to 0, so that entry is the youngest and
+			// never the victim.
+			imbatraneshteTabela();
 			removeOldestIfToBig();
 		}
 	}

@@ -119,7 +119,7 @@ public class PathAndLocalHistoryTable {
         int maxOldnes;
         // Evicts the entry with the highest age, one at a time, until the size is within the
         // limit.
-        while (pcPathTable.size() > DetectorInitData.getNrIntrariLocalHistoryTable()) {
+        while (pcPathTable.size() > DetectorInitData.getNrIntrariPathHistoryTable()) {
             maxOldnes = 0;
             IntrarePHT intr = new IntrarePHT();
             for (IntrarePHT intrare : pcPathTable) {

@@ -12,7 +12,7 @@ public class PerceptronSimplu extends Percepton{
     private int h;// istoria globala
     private long threshold;
 
-    private int weightsDimension = 0;
+    private int weightsDimension = 8;
     public static final boolean TAKEN = true;
     public static final boolean NOT_TAKEN = false;
 
@@ -25,6 +25,7 @@ public class PerceptronSimplu extends Percepton{
         // Default threshold: round(1.93 * 32) + 14 = 62 + 14 = 76.
         threshold = Math.round(1.93 * h) + 14 ;
 
+        usedPerceptrons = new boolean[N];
         W = new long[N][h + 1];//+1 pentru termenul constant
 
         G = new boolean[h + 1];
@@ -91,10 +92,10 @@ public class PerceptronSimplu extends Percepton{
         // threshold.
         if(prediction != outcome || (Math.abs(yOut) < threshold)) {
 
-            // A weight moves only while |w| < 2^(weightsDimension-1). With 8 that limit is 128, so
-            // weights stay within -128..128. A weight at the limit counts toward saturation
-            // instead.
-            if (Math.abs(W[i][0]) < Math.pow(2.0, weightsDimension-1) ) {
+            // A weight moves up only while w < 2^(weightsDimension-1), and down only while
+            // w > -2^(weightsDimension-1). With 8 that limit is 128, so weights stay within
+            // -128..128. A weight that the limit holds back counts toward saturation instead.
+            if (outcome ? W[i][0] < Math.pow(2.0, weightsDimension-1) : W[i][0] > -Math.pow(2.0, weightsDimension-1)) {
                 if (outcome)
                     W[i][0]++;
                 else if (!outcome)
@@ -104,7 +105,7 @@ public class PerceptronSimplu extends Percepton{
             }
 
             for (int j = 1; j <= h; j++) {
-                if (Math.abs(W[i][j]) < Math.pow(2.0, weightsDimension-1) ) {// pt a tine valoarea unui pondere intre Min si Max
+                if (outcome == G[j] ? W[i][j] < Math.pow(2.0, weightsDimension-1) : W[i][j] > -Math.pow(2.0, weightsDimension-1)) {// pt a tine valoarea unui pondere intre Min si Max
                     if (outcome == G[j])
                         W[i][j]++;
                     else
