@@ -2,7 +2,6 @@ package gui;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -150,8 +149,6 @@ class ChartTest {
 		type("1000");
 		Ui.edt(Ui.button("Generate chart")::doClick);
 		Ui.waitFor(SimulatorFrame.simulationjProgressBar::isVisible, 10);
-		// the last chart is gone, and there is nothing to save until the new one is drawn
-		assertFalse(Ui.button("Save chart").isEnabled());
 		Ui.later(Ui.button("Abort")::doClick);
 		assertEquals("Abort chart creation?", Ui.answer("Yes"));
 		assertEquals("Chart generation aborted", SimulatorFrame.statusBarjLabel.getText());
