@@ -591,7 +591,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 		this.setContentPane(getJContentPane());
 		this.setJMenuBar(getTheMenuBar());
 		this.setTitle("ABPS - Advanced Branch Predictor Simulator");
-		this.setIconImage(Images.loadImageIcon(0).getImage());
+		this.setIconImage(Images.loadImageIcon(Images.PERCEPTRON).getImage());
 	}
 
 	/**
@@ -926,7 +926,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 			.setComponentOrientation(ComponentOrientation.UNKNOWN);
 
 			clearResultsjButton = new JButton("Clear results");
-			clearResultsjButton.setIcon(Images.loadImageIcon(13));
+			clearResultsjButton.setIcon(Images.loadImageIcon(Images.DELETE));
 			clearResultsjButton.setToolTipText("Delete existing results");
 			clearResultsjButton.setEnabled(false);
 			clearResultsjButton.setMnemonic(KeyEvent.VK_C);
@@ -964,11 +964,11 @@ public class SimulatorFrame extends JFrame implements Observer {
 
 			JPanel navigateResults = new JPanel();
 
-			previousResult = new JButton(Images.loadImageIcon(14));
+			previousResult = new JButton(Images.loadImageIcon(Images.UP));
 			previousResult.setToolTipText("Go to the previous simulation");
 			previousResult.setEnabled(false);
 
-			nextResult = new JButton(Images.loadImageIcon(15));
+			nextResult = new JButton(Images.loadImageIcon(Images.DOWN));
 			nextResult.setToolTipText("Go to the next simulation");
 			nextResult.setEnabled(false);
 
@@ -2066,7 +2066,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 			abortChartjButton = new JButton();
 			abortChartjButton.setText("Abort");
 			abortChartjButton.setToolTipText("Abort chart creation");
-			abortChartjButton.setIcon(Images.loadImageIcon(16));
+			abortChartjButton.setIcon(Images.loadImageIcon(Images.STOP));
 			abortChartjButton.setHorizontalAlignment(SwingConstants.CENTER);
 			abortChartjButton
 			.setComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
@@ -2102,7 +2102,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 			endSimulatejButton = new JButton();
 			endSimulatejButton.setText("Abort Simulation");
 			endSimulatejButton.setToolTipText("Abort running simulation");
-			endSimulatejButton.setIcon(Images.loadImageIcon(16));
+			endSimulatejButton.setIcon(Images.loadImageIcon(Images.STOP));
 			endSimulatejButton.setHorizontalAlignment(SwingConstants.CENTER);
 			endSimulatejButton
 			.setComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
@@ -2142,7 +2142,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 			simulatejButton = new JButton();
 			simulatejButton.setText("Simulate");
 			simulatejButton.setToolTipText("Start a simulation");
-			simulatejButton.setIcon(Images.loadImageIcon(3));
+			simulatejButton.setIcon(Images.loadImageIcon(Images.SIMULATE));
 			simulatejButton.setHorizontalAlignment(SwingConstants.CENTER);
 			simulatejButton
 			.setComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
@@ -2484,7 +2484,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 			saveResultsjButton = new JButton();
 			saveResultsjButton.setText("Save results");
 			saveResultsjButton.setToolTipText("Save your results");
-			saveResultsjButton.setIcon(Images.loadImageIcon(6));
+			saveResultsjButton.setIcon(Images.loadImageIcon(Images.SAVE));
 			saveResultsjButton.setEnabled(false);
 			saveResultsjButton.setMnemonic(KeyEvent.VK_S);
 			saveResultsjButton
@@ -2666,7 +2666,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 		if (generateChartjButton == null) {
 			generateChartjButton = new JButton();
 			generateChartjButton.setText("Generate chart");
-			generateChartjButton.setIcon(Images.loadImageIcon(5));
+			generateChartjButton.setIcon(Images.loadImageIcon(Images.CHART));
 			generateChartjButton.setEnabled(false);
 			generateChartjButton.setMnemonic(KeyEvent.VK_G);
 			generateChartjButton
@@ -2958,7 +2958,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 			saveChartjButton = new JButton();
 			saveChartjButton.setText("Save chart");
 			saveChartjButton.setToolTipText("Save this chart as a .pgn file");
-			saveChartjButton.setIcon(Images.loadImageIcon(6));
+			saveChartjButton.setIcon(Images.loadImageIcon(Images.SAVE));
 			saveChartjButton.setMnemonic(KeyEvent.VK_S);
 			saveChartjButton.setEnabled(false);
 

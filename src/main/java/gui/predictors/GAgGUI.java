@@ -108,7 +108,7 @@ public class GAgGUI extends AbstractPredictorGUI {
 		if (gagPhtjSpinner == null) {
 			gagPhtjSpinner = new javax.swing.JSpinner();
 			gagPhtjSpinner.setPreferredSize(new java.awt.Dimension(50, 20));
-			gagPhtjSpinner.setFont(new java.awt.Font("Dialog", 0, 12));
+			gagPhtjSpinner.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 			gagPhtjSpinner.setModel(getgagsSpinnerListModel());
 			// The initial value is set before the listener is added, so no recompute runs while
 			// the PC low field does not exist yet.
@@ -294,7 +294,7 @@ public class GAgGUI extends AbstractPredictorGUI {
 
 	            gagjPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Parameters",
 	    				  javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION,
-	    				  new java.awt.Font("Dialog", 1, 12), new java.awt.Color(51, 51, 51)));
+	    				  new java.awt.Font("Dialog", java.awt.Font.BOLD, 12), new java.awt.Color(51, 51, 51)));
 
 	            JPanel params = new JPanel(new SpringLayout());
 	            params.add(globalHistoryjLabel);

@@ -269,7 +269,7 @@ public class PerceptronGUI extends AbstractPredictorGUI {
     private JToggleButton getLinkThresholdWithHjToggleButton() {
 	if (linkThresholdWithHjToggleButton == null) {
 	    linkThresholdWithHjToggleButton = new JToggleButton();
-	    linkThresholdWithHjToggleButton.setIcon(Images.loadImageIcon(2));
+	    linkThresholdWithHjToggleButton.setIcon(Images.loadImageIcon(Images.UNLOCKED));
 	    linkThresholdWithHjToggleButton.setPreferredSize(new Dimension(16, 10));
 	    linkThresholdWithHjToggleButton.setToolTipText("Link Threshold parameter with h parameter");
 	    linkThresholdWithHjToggleButton.setMnemonic(KeyEvent.VK_UNDEFINED);

@@ -69,7 +69,7 @@ public class SPEC2000TracesGUI implements TracesGUI {
         if (selectAllSpecsljButton == null) {
             selectAllSpecsljButton = new JButton();
             selectAllSpecsljButton.setText("Select all");
-            selectAllSpecsljButton.setIcon(Images.loadImageIcon(11));
+            selectAllSpecsljButton.setIcon(Images.loadImageIcon(Images.SELECT_ALL));
             selectAllSpecsljButton.setToolTipText("Select all SPEC 95 benchmarks");
             selectAllSpecsljButton.addMouseListener(new java.awt.event.MouseAdapter() {
                 public void mouseClicked(MouseEvent e) {
@@ -87,7 +87,7 @@ public class SPEC2000TracesGUI implements TracesGUI {
         if (deselectAllSpecsjButton == null) {
             deselectAllSpecsjButton = new JButton();
             deselectAllSpecsjButton.setText("Deselect all");
-            deselectAllSpecsjButton.setIcon(Images.loadImageIcon(12));
+            deselectAllSpecsjButton.setIcon(Images.loadImageIcon(Images.DESELECT_ALL));
             deselectAllSpecsjButton.setToolTipText("Deselect all SPEC 95 benchmarks");      
             deselectAllSpecsjButton.addMouseListener(new MouseAdapter() {
                 public void mouseClicked(MouseEvent e) {

@@ -139,7 +139,7 @@ public class StanfordTracesGUI implements TracesGUI {
         if (addjButton == null) {
             addjButton = new JButton();
             addjButton.setText("Add");
-            addjButton.setIcon(Images.loadImageIcon(7));
+            addjButton.setIcon(Images.loadImageIcon(Images.ADD));
             addjButton.setToolTipText("Add a trace to the list");
 
             addjButton.addMouseListener(new MouseAdapter() {
@@ -168,7 +168,7 @@ public class StanfordTracesGUI implements TracesGUI {
         if (removejButton == null) {
             removejButton = new JButton();
             removejButton.setText("Remove");
-            removejButton.setIcon(Images.loadImageIcon(8));
+            removejButton.setIcon(Images.loadImageIcon(Images.REMOVE));
             removejButton.setToolTipText("Remove a trace from the list");
             removejButton.addMouseListener(new MouseAdapter() {
                 public void mouseClicked(MouseEvent e) {
@@ -201,7 +201,7 @@ public class StanfordTracesGUI implements TracesGUI {
             selectAlljButton = new JButton();
             selectAlljButton.setText("Select all");
             selectAlljButton.setToolTipText("Select all traces");
-            selectAlljButton.setIcon(Images.loadImageIcon(11));
+            selectAlljButton.setIcon(Images.loadImageIcon(Images.SELECT_ALL));
             selectAlljButton.addMouseListener(new MouseAdapter() {
                 public void mouseClicked(MouseEvent e) {
                     // On an empty list this becomes (0, -1), which the selection model ignores, so
@@ -219,7 +219,7 @@ public class StanfordTracesGUI implements TracesGUI {
             deselectAlljButton = new JButton();
             deselectAlljButton.setText("Deselect all");
             deselectAlljButton.setToolTipText("Deselect all traces");
-            deselectAlljButton.setIcon(Images.loadImageIcon(12));
+            deselectAlljButton.setIcon(Images.loadImageIcon(Images.DESELECT_ALL));
 
             deselectAlljButton.addMouseListener(new MouseAdapter() {
                 public void mouseClicked(MouseEvent e) {
