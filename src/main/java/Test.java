@@ -4,11 +4,13 @@ import beans.ResultDetectorEntry;
 import detector.DetectorThread;
 import detector.data.DetectorInitData;
 
+import util.BenchmarkType;
+
 public class Test {
 
 	public static void main(String args[]) throws InterruptedException
 	{
-		DetectorThread det=new DetectorThread("FPUZZLE.TRA",1);
+		DetectorThread det=new DetectorThread("FPUZZLE.TRA",BenchmarkType.STANFORD);
 		// These settings are static and are read only when run() starts, so setting them after the
 		// DetectorThread is built still takes effect, and they carry over into every later run.
 		DetectorInitData.setNrIntrariGlobalHistoryTable(-1);
@@ -35,7 +37,7 @@ public class Test {
 		}
 		System.out.println("Rata unb:"+rez.getRatioOfUnbiasedContexts());
 		System.out.println("***********************************");
-		det=new DetectorThread("FPUZZLE.TRA",1);
+		det=new DetectorThread("FPUZZLE.TRA",BenchmarkType.STANFORD);
 		// The first run's result is handed to the second detector, which is built on it with
 		// cascading turned on.
 		det.setResultDetector(rez);
@@ -60,7 +62,7 @@ public class Test {
 		}
 		System.out.println("Rata unb:"+rez.getRatioOfUnbiasedContexts());
 		System.out.println("***********************************");
-		det=new DetectorThread("FPUZZLE.TRA",1);
+		det=new DetectorThread("FPUZZLE.TRA",BenchmarkType.STANFORD);
 		// No result is passed in here, so the detector gets a null ResultDetector and cascading is
 		// off.
 		DetectorInitData.setCascadationUsed(false);

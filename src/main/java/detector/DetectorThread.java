@@ -13,6 +13,7 @@ import detector.detectorImpl.general.DetectorPathAndLocalHistory;
 import gui.SimulatorFrame;
 import gui.SimulatorThread;
 
+import util.BenchmarkType;
 import util.GUI;
 import util.SPEC2000TraceReader;
 import util.StanfordTraceReader;
@@ -22,7 +23,7 @@ public class DetectorThread implements Runnable{
 	
 	private String traceName;
 	private ResultDetector resultDetector;
-	private int benchType=1;
+	private int benchType=BenchmarkType.STANFORD;
 	private SimulatorThread simThread;
 	
 	public DetectorThread(String traceName,int type)
@@ -50,13 +51,13 @@ public class DetectorThread implements Runnable{
 	public void run() {
 		
 		TraceReader citire;
-		// Type 2 reads SPEC2000 traces; 1 and any other value read Stanford traces.
+		// SPEC2000 reads SPEC2000 traces; STANFORD and any other value read Stanford traces.
 		switch(benchType)
 		{
-		case 1:
+		case BenchmarkType.STANFORD:
 			citire=new StanfordTraceReader(traceName,simThread);
 			break;
-		case 2:
+		case BenchmarkType.SPEC2000:
 			citire=new SPEC2000TraceReader(traceName,simThread);
 			break;
 		default:

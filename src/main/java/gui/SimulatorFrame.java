@@ -109,6 +109,7 @@ import predictor.data.PredictorPerceptronInitData;
 import predictor.predictorDetector.IntrarePredictorDetector;
 import predictor.predictorDetector.PredictorDetector;
 
+import util.BenchmarkType;
 import util.BrowserLauncher;
 import util.GUI;
 import util.Images;
@@ -2194,14 +2195,14 @@ public class SimulatorFrame extends JFrame implements Observer {
 								setDetectorInitData();
 
 								// Stanford and SPEC traces run in separate threads, with source
-								// flags 1 and 2. With both lists selected, two threads run at once;
-								// simThread keeps only the second, and simThreads both.
+								// flags STANFORD and SPEC2000. With both lists selected, two threads
+								// run at once; simThread keeps only the second, and simThreads both.
 								if(files.length !=0) {
 
 									simThread = new SimulatorThread(
 											SimulationType.DETECTION,
 											DetectorGUI.getInstance().isUnbiasedSelected(),
-											files,1,simulationjProgressBar,tstLabel,rstLabel,
+											files,BenchmarkType.STANFORD,simulationjProgressBar,tstLabel,rstLabel,
 											System.currentTimeMillis()
 									);
 
@@ -2218,7 +2219,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 									simThread = new SimulatorThread(
 											SimulationType.DETECTION,
 											DetectorGUI.getInstance().isUnbiasedSelected(),
-											specs,2,simulationjProgressBar,tstLabel,rstLabel,
+											specs,BenchmarkType.SPEC2000,simulationjProgressBar,tstLabel,rstLabel,
 											System.currentTimeMillis()
 									);
 
@@ -2245,7 +2246,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 										SimulationType.PREDICTION,
 										DetectorGUI.getInstance()
 										.isUnbiasedSelected(),
-										files,1,simulationjProgressBar,tstLabel,rstLabel,
+										files,BenchmarkType.STANFORD,simulationjProgressBar,tstLabel,rstLabel,
 										System.currentTimeMillis()
 								);
 
@@ -2261,7 +2262,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 										SimulationType.PREDICTION,
 										DetectorGUI.getInstance()
 										.isUnbiasedSelected(),
-										specs,2,simulationjProgressBar,tstLabel,rstLabel,
+										specs,BenchmarkType.SPEC2000,simulationjProgressBar,tstLabel,rstLabel,
 										System.currentTimeMillis()
 								);
 

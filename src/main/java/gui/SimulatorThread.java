@@ -21,6 +21,7 @@ import org.jfree.data.category.DefaultCategoryDataset;
 
 import predictor.PredictorThread;
 
+import util.BenchmarkType;
 import util.GUI;
 import util.Log;
 
@@ -399,12 +400,12 @@ public class SimulatorThread extends Observable implements Runnable, Observer {
             // it.
             XAxisChartParameters.setVariationParameter(selectedTab, xSelectedIndex, values.get(i).intValue());
             for(int j=0; j<labelsAxisLabels.length && !isSimulationAborted; ++j) {
-                // Traces at or after index specInd run with benchmark type 2 and the ones before
-                // it with type 1, so files must list the type-1 traces first.
+                // Traces at or after index specInd run as SPEC2000 benchmarks and the ones before
+                // it as Stanford ones, so files must list the Stanford traces first.
                 if(j >= specInd) {//floating point
-                    startPredictionForChart(files[j].toString(), 2);
+                    startPredictionForChart(files[j].toString(), BenchmarkType.SPEC2000);
                 } else {
-                    startPredictionForChart(files[j].toString(), 1);
+                    startPredictionForChart(files[j].toString(), BenchmarkType.STANFORD);
                 }
                 // resultPredictor was just overwritten by startPredictionForChart for this trace
                 // and value.

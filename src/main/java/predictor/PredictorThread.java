@@ -16,6 +16,7 @@ import predictor.predictorImpl.PredictorPerceptron;
 import predictor.predictorImpl.PredictorPerceptronFastPath;
 import predictor.predictorImpl.PredictorPerceptronSimplu;
 
+import util.BenchmarkType;
 import util.Log;
 import util.SPEC2000TraceReader;
 import util.StanfordTraceReader;
@@ -33,9 +34,10 @@ public class PredictorThread implements Runnable {
     private ResultDetector resultDetector = new ResultDetector();
     private ResultPredictor resultPredictor = new ResultPredictor();
     /**
-     * 1 reads a Stanford trace and 2 a SPEC2000 trace; any other value falls back to Stanford.
+     * STANFORD reads a Stanford trace and SPEC2000 a SPEC2000 trace; any other value falls back to
+     * Stanford.
      */
-    private int benchType = 1;
+    private int benchType = BenchmarkType.STANFORD;
     private SimulatorThread simThread;
     
     public ResultPredictor getResultPredictor() {
@@ -64,10 +66,10 @@ public class PredictorThread implements Runnable {
         int nrPredictiiCorecte = 0;
         TraceReader citire;
         switch ( benchType ) {
-            case 1:
+            case BenchmarkType.STANFORD:
                 citire = new StanfordTraceReader(traceName,simThread);
                 break;
-            case 2:
+            case BenchmarkType.SPEC2000:
                 citire = new SPEC2000TraceReader(traceName,simThread);
                 break;
             default:
