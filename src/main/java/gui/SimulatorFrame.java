@@ -532,7 +532,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 						chart = new BarChart(
 								title,
 								"Variation of: "
-										+ simThread.getVariarionParameter(),
+										+ simThread.getVariationParameter(),
 								yjComboBox.getSelectedItem().toString() + " [%]",
 								simThread.getDataset(),arithmeticjCheckBox.isSelected(),
 								harmonicjCheckBox.isSelected(),geometricjCheckBox.isSelected());
@@ -542,7 +542,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 						chart = new LineChart(
 								title,
 								"Variation of: "
-										+ simThread.getVariarionParameter(),
+										+ simThread.getVariationParameter(),
 								yjComboBox.getSelectedItem().toString() + " [%]",
 								simThread.getDataset(),arithmeticjCheckBox.isSelected(),
 								harmonicjCheckBox.isSelected(),geometricjCheckBox.isSelected());
@@ -552,7 +552,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 						chart = new LayeredBarChart(
 								title,
 								"Variation of: "
-										+ simThread.getVariarionParameter(),
+										+ simThread.getVariationParameter(),
 								yjComboBox.getSelectedItem().toString() + " [%]",
 								simThread.getDataset(),arithmeticjCheckBox.isSelected(),
 								harmonicjCheckBox.isSelected(),geometricjCheckBox.isSelected());
@@ -568,7 +568,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 					dataset = chart.getDataset();
 					this.title = title;
 					this.xAxisTitle = "Variation of: "
-						+ simThread.getVariarionParameter();
+						+ simThread.getVariationParameter();
 
 					this.yAxisTitle = yjComboBox.getSelectedItem()
 					.toString();
@@ -1132,10 +1132,10 @@ public class SimulatorFrame extends JFrame implements Observer {
 
 	/**
 	 * Appends one prediction run's report to the results pane and re-enables Simulate. The name of
-	 * threads is printed as the trace name.
+	 * the thread is printed as the trace name.
 	 */
-	private void displayPredictionResults(PredictorThread predictors,
-			Thread threads) {
+	private void displayPredictionResults(PredictorThread predictorThread,
+			Thread thread) {
 
 		endSimulatejButton.setEnabled(false);
 		simulatejButton.setEnabled(true);
@@ -1308,13 +1308,13 @@ public class SimulatorFrame extends JFrame implements Observer {
 					"Simulation for trace: ", null);
 			resultsjTextPane.getStyledDocument().insertString(
 					resultsjTextPane.getStyledDocument().getLength(),
-					"" + threads.getName() + "\n",
+					"" + thread.getName() + "\n",
 					doc.getStyle("red_foreground_bold"));
 
 			//display the statistics for unbiased branches
 			if (DetectorGUI.getInstance().isUnbiasedSelected()) {
 				
-				ResultPredictor resultPredictor = predictors
+				ResultPredictor resultPredictor = predictorThread
 				.getResultPredictor();
 
 				PredictorDetector predictorDetector = resultPredictor
@@ -1438,7 +1438,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 						"Performance loss (relative to an ideal Issue Rate of 4) = ",
 						doc.getStyle("bold"));
 				
-				double IRreal = predictorDetector.getIRreal(predictors.getResultPredictor().getApGlobal());
+				double IRreal = predictorDetector.getIRreal(predictorThread.getResultPredictor().getApGlobal());
 				
 				// Scale factor used to truncate values to precision decimals. With the maximum
 				// setting it is 10^20.
@@ -1504,7 +1504,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 
 				resultsjTextPane.getStyledDocument().insertString(
 						resultsjTextPane.getStyledDocument().getLength(),
-						"" + new Double(predictors.getResultPredictor().getApGlobal()
+						"" + new Double(predictorThread.getResultPredictor().getApGlobal()
 								.doubleValue()).toString() + " [%]\n",
 								doc.getStyle("red_foreground"));
 			}
@@ -1519,7 +1519,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 				
 				resultsjTextPane.getStyledDocument().insertString(
 						resultsjTextPane.getStyledDocument().getLength(),
-						"" + new Double(predictors.getResultPredictor().getConfidenta())
+						"" + new Double(predictorThread.getResultPredictor().getConfidenta())
 						.toString() + " [%]\n",
 						doc.getStyle("red_foreground"));
 				
@@ -1531,7 +1531,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 				resultsjTextPane.getStyledDocument().insertString(
 						resultsjTextPane.getStyledDocument().getLength(),
 						""
-						+ new Double(predictors.getResultPredictor()
+						+ new Double(predictorThread.getResultPredictor()
 								.getSaturationDegree()).toString()
 						+ " [%]\n", doc.getStyle("red_foreground"));
 				
@@ -1542,7 +1542,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 
 				resultsjTextPane.getStyledDocument().insertString(
 						resultsjTextPane.getStyledDocument().getLength(),
-						"" + new Integer(predictors.getResultPredictor()
+						"" + new Integer(predictorThread.getResultPredictor()
 								.getUsedPerceptrons()).toString()
 						+ "\n", doc.getStyle("red_foreground"));
 			}
@@ -1562,7 +1562,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 				resultsjTextPane.getStyledDocument().insertString(
 						resultsjTextPane.getStyledDocument().getLength(),
 						""
-						+ new Double(predictors.getResultPredictor()
+						+ new Double(predictorThread.getResultPredictor()
 								.getTablesUsage()).toString()
 						+ " [%]\n\n", doc.getStyle("red_foreground"));
 			}
@@ -1577,7 +1577,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 				resultsjTextPane.getStyledDocument().insertString(
 						resultsjTextPane.getStyledDocument().getLength(),
 						""
-						+ new Integer(predictors.getResultPredictor()
+						+ new Integer(predictorThread.getResultPredictor()
 								.getNrTotalInstructiuni()).toString()
 						+ "\n", doc.getStyle("red_foreground"));
 				
@@ -1589,24 +1589,24 @@ public class SimulatorFrame extends JFrame implements Observer {
 				resultsjTextPane.getStyledDocument().insertString(
 						resultsjTextPane.getStyledDocument().getLength(),
 						""
-						+ new Integer(predictors.getResultPredictor()
+						+ new Integer(predictorThread.getResultPredictor()
 								.getNrPredictiiCorecte()).toString()
 						+ "\n\n", doc.getStyle("red_foreground"));
 			}
 
-		} catch (BadLocationException e8) {
-			GUI.displayException(this,e8.toString());
+		} catch (BadLocationException e) {
+			GUI.displayException(this,e.toString());
 		}
 	}
 
 	/**
 	 * Displays the detailed detection results
 	 * 
-	 * @param threads the thread whose name is the trace name
-	 * @param detectors the detection thread
+	 * @param thread the thread whose name is the trace name
+	 * @param detectorThread the detection thread
 	 */
-	private void displayDetectionResults(Thread threads,
-			DetectorThread detectors) {
+	private void displayDetectionResults(Thread thread,
+			DetectorThread detectorThread) {
 
 		// Detection finished: the Abort button goes off and Simulate comes back before the report
 		// is written.
@@ -1633,7 +1633,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 
 			resultsjTextPane.getStyledDocument().insertString(
 					resultsjTextPane.getStyledDocument().getLength(),
-					"" + threads.getName() + "\n",
+					"" + thread.getName() + "\n",
 					doc.getStyle("red_foreground_bold"));
 
 			// "not selected" doubles as a flag for the loop below. A register is printed per entry
@@ -1670,7 +1670,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 					+ DetectorGUI.getInstance().getParamUnbiased()
 					+ "\n", doc.getStyle("blue_foreground"));
 
-			ResultDetector resultDetector = detectors.getResultDetector();
+			ResultDetector resultDetector = detectorThread.getResultDetector();
 
 			//Result details are displayed such that they can be expanded/colapsed 
 			SimulationDetailsPanel simDetPanel = new SimulationDetailsPanel(simulationNumber-1,resultsjTextPane.getBackground());
@@ -1727,9 +1727,9 @@ public class SimulatorFrame extends JFrame implements Observer {
 							* 100 *  Math.pow(10,precision))) /  Math.pow(10,precision))
 					+ "[%]\n", doc.getStyle("blue_foreground"));
 			
-		} catch (BadLocationException e13) {
+		} catch (BadLocationException e) {
 
-			GUI.displayException(this,e13.toString());
+			GUI.displayException(this,e.toString());
 		}
 	}
 
@@ -1913,7 +1913,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 			PredictorPagInitData.setNrBitiAutomatPredictie(aut);
 			PredictorPagInitData.setNrBitiHRLocal(hrl);
 			PredictorPagInitData.setNrBitiLRU(1);
-			PredictorPagInitData.setNrBitiPCLOw(pclow);
+			PredictorPagInitData.setNrBitiPCLow(pclow);
 			PredictorPagInitData.setNrIntrariHistoryTable(ht);
 			PredictorPagInitData.setNrIntrariPHT(pht);
 

@@ -53,7 +53,7 @@ public class SimulatorThread extends Observable implements Runnable, Observer {
     private int ySelectedIndex;
     private DefaultCategoryDataset dataset;
     private boolean isBarChart;
-    private String variarionParam;
+    private String variationParam;
 
     private long oldTime;
     private long oldPerPercentTime;
@@ -363,15 +363,15 @@ public class SimulatorThread extends Observable implements Runnable, Observer {
     /**
      * Returns the variation parameter used in the simulation.
      */
-    public String getVariarionParameter() {
-        return variarionParam;
+    public String getVariationParameter() {
+        return variationParam;
     }
 
     /**
      * Sets the variation parameter used in this simulation.
      */
     public void setVariationParameter(String param) {
-        variarionParam = param;
+        variationParam = param;
     }
 
     /**

@@ -22,7 +22,7 @@ public class SPEC2000TracesGUI implements TracesGUI {
     private JList specjList = null;
     private JPanel specBenchmarksjPanel = null;
     private JPanel specButtonsjPanel = null;
-    private JButton selectAllSpecsljButton = null;
+    private JButton selectAllSpecsjButton = null;
     private JButton deselectAllSpecsjButton = null;
     private JScrollPane jScrollPane = null;
 
@@ -59,19 +59,19 @@ public class SPEC2000TracesGUI implements TracesGUI {
         if (specButtonsjPanel == null) {
             specButtonsjPanel = new JPanel();
             specButtonsjPanel.setLayout(new FlowLayout());
-            specButtonsjPanel.add(getSelectAllSpecsljButton(), null);
+            specButtonsjPanel.add(getSelectAllSpecsjButton(), null);
             specButtonsjPanel.add(getDeselectAllSpecsjButton(), null);
         }
         return specButtonsjPanel;
     }
 
-    private JButton getSelectAllSpecsljButton() {
-        if (selectAllSpecsljButton == null) {
-            selectAllSpecsljButton = new JButton();
-            selectAllSpecsljButton.setText("Select all");
-            selectAllSpecsljButton.setIcon(Images.loadImageIcon(Images.SELECT_ALL));
-            selectAllSpecsljButton.setToolTipText("Select all SPEC 95 benchmarks");
-            selectAllSpecsljButton.addMouseListener(new java.awt.event.MouseAdapter() {
+    private JButton getSelectAllSpecsjButton() {
+        if (selectAllSpecsjButton == null) {
+            selectAllSpecsjButton = new JButton();
+            selectAllSpecsjButton.setText("Select all");
+            selectAllSpecsjButton.setIcon(Images.loadImageIcon(Images.SELECT_ALL));
+            selectAllSpecsjButton.setToolTipText("Select all SPEC 95 benchmarks");
+            selectAllSpecsjButton.addMouseListener(new java.awt.event.MouseAdapter() {
                 public void mouseClicked(MouseEvent e) {
                     // The handler reads the field directly, so the list must already exist;
                     // getTracesjPanel builds the scroll pane, and with it the list, before the
@@ -80,7 +80,7 @@ public class SPEC2000TracesGUI implements TracesGUI {
                 }
             });
         }
-        return selectAllSpecsljButton;
+        return selectAllSpecsjButton;
     }    
 
     private JButton getDeselectAllSpecsjButton() {

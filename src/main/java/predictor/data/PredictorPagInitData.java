@@ -12,7 +12,7 @@ public class PredictorPagInitData {
 
 	
 	private static int nrBitiHRLocal = 8;
-	private static int nrBitiPCLOw = 8; //nr de biti care vor fi luati din PC pt a fi concatenati cu HRl
+	private static int nrBitiPCLow = 8; //nr de biti care vor fi luati din PC pt a fi concatenati cu HRl
     private static int nrBitiAdresa = 8;
 
 	private static int nrBitiLRU = 8;
@@ -99,14 +99,14 @@ public class PredictorPagInitData {
 	 *@return the nrBitiPCLow
 	 */
 	public static int getNrBitiPCLow() {
-		return nrBitiPCLOw;
+		return nrBitiPCLow;
 	}
 	
 	/**
 	 *@param nrBitiPCLow the nrBitiPCLow to set
 	 */
-	public static void setNrBitiPCLOw(int nrBitiPCLow) {
-		PredictorPagInitData.nrBitiPCLOw = nrBitiPCLow;
+	public static void setNrBitiPCLow(int nrBitiPCLow) {
+		PredictorPagInitData.nrBitiPCLow = nrBitiPCLow;
 	}
 
 
