@@ -65,7 +65,7 @@ public class ResultPredictor implements Serializable{
 	public Double getApGlobal(){
 		// p = 10^precision. floor(x*p)/p truncates rather than rounds; with precision 2, 87.6789
 		// becomes 87.67.
-		double p =  Math.pow(10, SimulatorFrame.precision);;
+		double p =  Math.pow(10, SimulatorFrame.precision);
 		// A percentage from double arithmetic, so a zero total gives NaN or Infinity instead of
 		// throwing.
 		return Math.floor(nrPredictiiCorecte*100.0/nrTotalInstructiuni*p)/p;
@@ -76,7 +76,7 @@ public class ResultPredictor implements Serializable{
 	 * @return confidenta predictorului: predicitii date / predictii corecte
 	 */
 	public double getConfidenta(){
-		double p =  Math.pow(10, SimulatorFrame.precision);;
+		double p =  Math.pow(10, SimulatorFrame.precision);
 		// Predictions given over correct ones, as a percentage. A zero correct count gives NaN or
 		// Infinity.
 		return Math.floor(predicted*100.0/(nrPredictiiCorecte)*p)/p;
@@ -87,7 +87,7 @@ public class ResultPredictor implements Serializable{
 	 * @return gradul de saturatie: (saturatie/(nr total instructiuni - predictii date))*100
 	 */
 	public double getSaturationDegree(){
-		double p =  Math.pow(10, SimulatorFrame.precision);;
+		double p =  Math.pow(10, SimulatorFrame.precision);
 		// The denominator is instructions left unpredicted, so it divides by zero when every
 		// instruction was predicted.
 		return Math.floor(saturation*100.0/(nrTotalInstructiuni-predicted)*p)/p;
@@ -117,7 +117,7 @@ public class ResultPredictor implements Serializable{
 	}
 
 	public double getTablesUsage() {
-		double p =  Math.pow(10, SimulatorFrame.precision);;
+		double p =  Math.pow(10, SimulatorFrame.precision);
 		// Stored as a fraction and returned as a percentage: 0.4567 gives 45.67 with precision 2.
 		return Math.floor(tablesUsage*100.0*p)/p;
 	}

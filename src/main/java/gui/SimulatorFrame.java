@@ -1873,7 +1873,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 			int aut = GAgGUI.getInstance().getParamAut();
 			// The PC bits are what remains of the PHT index after the history bits: log2(entries)
 			// minus the history length. Example: 1024 entries and HrG 6 give 10 - 6 = 4 PC bits.
-			Integer pclow = (int) (Math.log10(pht) / Math.log10(2)) - hrg;
+			int pclow = (int) (Math.log10(pht) / Math.log10(2)) - hrg;
 
 			PredictorInitData.setTipPredictor(PredictorInitData.TIP_GAG);
 
@@ -1971,7 +1971,7 @@ public class SimulatorFrame extends JFrame implements Observer {
 			int hrg = GShareGUI.getInstance().getParamHrG();
 			int pht = GShareGUI.getInstance().getParamPHT();
 			int aut = GShareGUI.getInstance().getParamAut();
-			Integer pclow = (int) (Math.log10(pht) / Math.log10(2)) - hrg;
+			int pclow = (int) (Math.log10(pht) / Math.log10(2)) - hrg;
 
 			PredictorInitData.setTipPredictor(PredictorInitData.TIP_GSHARE);
 
@@ -2003,12 +2003,10 @@ public class SimulatorFrame extends JFrame implements Observer {
 	 */
 	private String getSelectedTab() {
 
-		String tab = null;
-
 		// Names come from the components' setName. A tools component named "DETECTOR" is returned
 		// as is; any other name sends the lookup to the predictors tab. The predictor panels'
 		// names must match the PredictorType constants for getPredictorType.
-		tab = toolsTab.getSelectedComponent().getName();
+		String tab = toolsTab.getSelectedComponent().getName();
 
 		if (tab.equals("DETECTOR")) {
 			tab = toolsTab.getSelectedComponent().getName();

@@ -158,7 +158,7 @@ public class SimulatorThread extends Observable implements Runnable, Observer {
     private void startPrediction(Object[] files, int benchType) throws InterruptedException {
         initProgressBar();
         LinkedList<PredictorThread> predictors = new LinkedList<PredictorThread>();
-        ResultDetector resultDetector = new ResultDetector();
+        ResultDetector resultDetector;
         for(int i=0; i<files.length && !isSimulationAborted; ++i) {
             String trace = files[i].toString();
 
@@ -447,8 +447,7 @@ public class SimulatorThread extends Observable implements Runnable, Observer {
                 e.printStackTrace();
             }
 
-            ResultDetector resultDetector = new ResultDetector();
-            resultDetector = detector.getResultDetector();
+            ResultDetector resultDetector = detector.getResultDetector();
 
             //setam rezultatul detectiei
             predictor.setResultDetector(resultDetector);

@@ -47,7 +47,7 @@ public class Math {
       value *= vector.get(i);
     }
 
-    value = java.lang.Math.pow(value, (1.0 / (double) n));
+    value = java.lang.Math.pow(value, (1.0 / n));
     value = respectPrecision(value);
 
     return value;

@@ -78,7 +78,7 @@ public class SPEC2000TraceReader implements TraceReader{
       }
       
       try {
-        this.gz.skip((long)4000000*(long)i);
+        this.gz.skip((long)4000000*i);
       } catch (IOException e) {
         GUI.displayException(null, e.toString());
       }
@@ -103,7 +103,7 @@ public class SPEC2000TraceReader implements TraceReader{
           }
           
           try {
-            this.gz.skip((long)4000000*(long)i);
+            this.gz.skip((long)4000000*i);
           } catch (IOException e) {
             GUI.displayException(null, e.toString());
           }

@@ -154,7 +154,7 @@ public class YAxisChartParameters {
 		}
 		// This is a relative change, not a ratio. A reference of 2.0 and a current value of 2.5
 		// give (2.5 - 2.0) / 2.0 = 0.25, and an equal value gives 0.
-		return ((double)(IR-firstIR))/(double)firstIR;
+		return (IR-firstIR)/firstIR;
 	}
 	
 	/** Starts a new IR speedup reference; called when a chart generation starts */

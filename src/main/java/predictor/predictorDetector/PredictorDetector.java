@@ -86,7 +86,7 @@ public class PredictorDetector {
         double p = Math.pow(10d, SimulatorFrame.precision);
         // Scales the detector ratio to a percent. This needs resultDetector to be non-null, which
         // is not checked here.
-        return Math.floor(1  * resultDetector.getRatioOfUnbiasedContexts()* 100 * p) / p;
+        return Math.floor(resultDetector.getRatioOfUnbiasedContexts()* 100 * p) / p;
     }
 
     public double getBiasedContextsRatio(){

@@ -63,7 +63,7 @@ public class IntrareCompusHistoryTable {
         if (nrOfTimesNotTaken == 0 || nrOfTimesTaken == 0) {
             return 1;
         }
-        return (double) Math.max(nrOfTimesTaken, nrOfTimesNotTaken) / (1.0 * nrOfTimesTaken + nrOfTimesNotTaken);
+        return Math.max(nrOfTimesTaken, nrOfTimesNotTaken) / (1.0 * nrOfTimesTaken + nrOfTimesNotTaken);
     }
 
     public long getHrg() {

@@ -52,7 +52,7 @@ public class IntrareGHT {
         if (nrOfTimesNotTaken == 0 || nrOfTimesTaken == 0) {
             return 1;
         }
-        return (double) Math.max(nrOfTimesTaken, nrOfTimesNotTaken) / (1.0 * nrOfTimesTaken + nrOfTimesNotTaken);
+        return Math.max(nrOfTimesTaken, nrOfTimesNotTaken) / (1.0 * nrOfTimesTaken + nrOfTimesNotTaken);
     }
 
     public long getHrg() {

@@ -69,7 +69,7 @@ public class IntrareLHT {
         if (nrOfTimesNotTaken == 0 || nrOfTimesTaken == 0) {
             return 1;
         }
-        return (double) Math.max(nrOfTimesTaken, nrOfTimesNotTaken) / (1.0 * nrOfTimesTaken + nrOfTimesNotTaken);
+        return Math.max(nrOfTimesTaken, nrOfTimesNotTaken) / (1.0 * nrOfTimesTaken + nrOfTimesNotTaken);
 
     }
 

@@ -62,7 +62,7 @@ public class IntrarePHT {
         if (nrOfTimesNotTaken == 0 || nrOfTimesTaken == 0) {
             return 1.0;
         }
-        return 1.0 * (double) Math.max(nrOfTimesTaken, nrOfTimesNotTaken) / (1.0 * nrOfTimesTaken + nrOfTimesNotTaken);
+        return Math.max(nrOfTimesTaken, nrOfTimesNotTaken) / (1.0 * nrOfTimesTaken + nrOfTimesNotTaken);
     }
 
     public long getHrg() {
@@ -117,7 +117,7 @@ public class IntrarePHT {
             return false;
         }
         for (int i = 0; i < newPath.size(); i++) {
-            if (!((Integer) path.get(i)).equals(newPath.get(i))) {
+            if (!path.get(i).equals(newPath.get(i))) {
                 return false;
             }
         }

@@ -140,10 +140,10 @@ public class CompusHistoryTable {
 			
 			// The key is found by identity. The break right after remove stops the iteration over
 			// a map that was just modified.
-			Iterator iterator = cht.keySet().iterator();
+			Iterator<Long> iterator = cht.keySet().iterator();
 			Long adresa;
 			while(iterator.hasNext()) {
-				adresa = (Long) iterator.next();
+				adresa = iterator.next();
 				if(cht.get(adresa)==intr) {
 					cht.remove(adresa);
 					break;

@@ -119,7 +119,7 @@ public class PerceptronSimplu extends Percepton{
         shiftGToLeft(outcome);
         // Fraction of the h+1 weights found at the limit, and 0 when nothing was trained. Example:
         // 11 of 33 gives 0.333.
-        return (double)saturation/(h+1);
+        return saturation/(h+1);
     }
 
     /**
