@@ -49,7 +49,6 @@ public class DetectorGlobalAndLocalHistory implements Detector {
 			StringBuilder builder = new StringBuilder();
 			//construiesc un nume pentru fisier, in functie de nr de biti HRl si HRg
 			outputStream = new FileWriter(dir + "compus_HRl" + DetectorInitData.getNrBitiHRLocal() + "_HRg" + DetectorInitData.getNrBitiHRGlobal() + traceName + ".txt");
-			builder = new StringBuilder();
 			for(IntrareCompusHistoryTable intrare : cht.getCht().values()){
 				//scriu doar daca branch unbiased
 				if(intrare.getBias() < DetectorInitData.getLimitaUnBiasedBranch() ){

@@ -45,7 +45,6 @@ public class DetectorLocalHistory implements Detector {
 			StringBuilder builder = new StringBuilder();
 			//construiesc un nume pentru fisier, in functie de nr de biti HRl
 			outputStream = new FileWriter(dir + "local" + DetectorInitData.getNrBitiHRLocal() + traceName + ".txt");
-			builder = new StringBuilder();
 			for(IntrareLHT intrare : lht.getLht().values()){
 				//scriu doar daca branch unbiased
 				if(intrare.getBias() < DetectorInitData.getLimitaUnBiasedBranch() ){

@@ -44,7 +44,6 @@ public class DetectorPath implements Detector {
 			StringBuilder builder = new StringBuilder();
 			//construiesc un nume pentru fisier, in functie de nr de intrari din path
 			outputStream = new FileWriter(dir + "path" + DetectorInitData.getNrIntrariPcPath() + traceName + ".txt");
-			builder = new StringBuilder();
 			for(IntrarePHT intrare : pht.getPcPathTable()){
 				//scriu doar daca branch unbiased
 				if(intrare.getBias() < DetectorInitData.getLimitaUnBiasedBranch() ){
